@@ -238,13 +238,16 @@ public class UnfairEscape extends Cocos2dxActivity{
 
 			try {
 				mRecorder.prepare();
+				mRecorder.start();
+				return;
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-
-			mRecorder.start();
+			// Without the mic the recorder is released and left idle, so amplitude reads 0.
+			mRecorder.release();
+			mRecorder = null;
 		}
 	}
 
@@ -456,6 +459,8 @@ public class UnfairEscape extends Cocos2dxActivity{
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (layoutReference == null)
+						return;
 					layoutReference.removeView(splashart);
 					splashart = null;
 					layoutReference = null;

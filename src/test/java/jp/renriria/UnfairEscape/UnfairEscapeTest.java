@@ -27,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -167,6 +170,21 @@ public class UnfairEscapeTest {
 		assertEquals(0.0, UnfairEscape.getAmplitude(), 0);
 		ReflectionHelpers.setStaticField(UnfairEscape.class, "mEMA", 4.2);
 		assertEquals(1.68, UnfairEscape.getAmplitudeEMA(), 1e-9);
+	}
+
+	@Implements(MediaRecorder.class)
+	public static class FailingPrepare extends ShadowMediaRecorder {
+		@Implementation
+		protected void prepare() {
+			throw new IllegalStateException("prepare failed");
+		}
+	}
+
+	@Test
+	@Config(shadows = FailingPrepare.class)
+	public void micBlowLeavesNoRecorderWhenPrepareFails() {
+		UnfairEscape.enableMicBlow(true);
+		assertNull(ReflectionHelpers.getStaticField(UnfairEscape.class, "mRecorder"));
 	}
 
 	@Test
