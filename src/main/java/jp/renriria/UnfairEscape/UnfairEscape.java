@@ -47,7 +47,7 @@ public class UnfairEscape extends Cocos2dxActivity{
 
 	private static final String TAG = "UnfairEscape";
 	private static final int REQUEST_RECORD_AUDIO_PERMISSION = 200;
-	private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 999;
+	private static final int PERMISSIONS_REQUEST_CODE = 999;
 
 	private static MediaRecorder mRecorder = null;
 	private static String mFileName = null;
@@ -71,7 +71,7 @@ public class UnfairEscape extends Cocos2dxActivity{
 		switch (requestCode) {
 			// Both the storage and the mic request use this request code, so one result cannot
 			// tell them apart and is passed to both native callbacks below.
-			case MY_PERMISSIONS_REQUEST_READ_CONTACTS:
+			case PERMISSIONS_REQUEST_CODE:
 				// An empty grantResults means the request was interrupted and counts as denied.
 				// Each request asks for one permission, so only the first entry matters.
 				if (grantResults.length > 0
@@ -110,7 +110,7 @@ public class UnfairEscape extends Cocos2dxActivity{
 		} else {
 			ActivityCompat.requestPermissions(activity,
 					new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE },
-					MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+					PERMISSIONS_REQUEST_CODE);
 			Log.d(TAG, "requestPermissionExternalStorage:問い合わせ");
 			result = true;
 		}
@@ -137,7 +137,7 @@ public class UnfairEscape extends Cocos2dxActivity{
 		} else {
 			ActivityCompat.requestPermissions(activity,
 					new String[] { android.Manifest.permission.RECORD_AUDIO },
-					MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+					PERMISSIONS_REQUEST_CODE);
 			Log.d(TAG, "requestPermissionMic:問い合わせ");
 			result = true;
 		}
@@ -478,14 +478,14 @@ public class UnfairEscape extends Cocos2dxActivity{
 		ShareUtils.launchUrl(activity, url);
 	}
 
-	public static void launchTwitterWithMessage(String url){
+	public static void launchTwitterWithMessage(String message){
 
-		ShareUtils.launchTwitterWithMessage(activity, url);
+		ShareUtils.launchTwitterWithMessage(activity, message);
 	}
 
-	public static void launchTwitterWithImage(String url, String filePath){
+	public static void launchTwitterWithImage(String message, String filePath){
 
-		ShareUtils.launchTwitterWithImage(activity, url, filePath);
+		ShareUtils.launchTwitterWithImage(activity, message, filePath);
 	}
 
     public static void reportFlurryWithGameCount(int gameCount){
@@ -586,14 +586,14 @@ public class UnfairEscape extends Cocos2dxActivity{
 		HintHelper.showHintAlert(activity, uuid, hintCount);
 	}
 
-	public static void oauthLaunchTwitterWithMessage(String url){
+	public static void oauthLaunchTwitterWithMessage(String message){
 
-		TwitterRewardHelper.launchTwitter(activity, url);
+		TwitterRewardHelper.launchTwitter(activity, message);
 	}
 
-	public static void oauthLaunchTwitterWithImage(String url, String filePath){
+	public static void oauthLaunchTwitterWithImage(String message, String filePath){
 
-		TwitterRewardHelper.launchTwitter(activity, url, filePath);
+		TwitterRewardHelper.launchTwitter(activity, message, filePath);
 	}
 
 	public static void enableMicBlow (boolean switchValue)
