@@ -154,12 +154,12 @@ public class UnfairEscape extends Cocos2dxActivity{
 
 
         //タイトルバー消去
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             // setTheme must run before super.onCreate so the fullscreen theme without a title bar
             // applies when the window is built.
             setTheme(android.R.style.Theme_Material_Light_NoActionBar_Fullscreen);
         }
-        else if(Build.VERSION.SDK_INT >= 13){
+        else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2){
             setTheme(android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
         }
         else{
@@ -508,7 +508,7 @@ public class UnfairEscape extends Cocos2dxActivity{
             @Override
             public void onClose() {
 
-                Log.d("UnfairEscape", "showOptionalAdRank ... onClose");
+                Log.d(TAG, "showOptionalAdRank ... onClose");
 				// After the ad closes, the native banner is shown again.
 				SceneManager.setNativeBannerVisible(activity);
             }
@@ -523,7 +523,7 @@ public class UnfairEscape extends Cocos2dxActivity{
             @Override
             public void onClose() {
 
-                Log.d("UnfairEscape", "showOptionalAd ... onClose");
+                Log.d(TAG, "showOptionalAd ... onClose");
 				SceneManager.setNativeBannerVisible(activity);
             }
         };
@@ -538,7 +538,7 @@ public class UnfairEscape extends Cocos2dxActivity{
 			@Override
 			public void onClose() {
 
-				Log.d("UnfairEscape", "showIMobileOptionalAd ... onClose");
+				Log.d(TAG, "showIMobileOptionalAd ... onClose");
 				SceneManager.setNativeBannerVisible(activity);
 			}
 		};
