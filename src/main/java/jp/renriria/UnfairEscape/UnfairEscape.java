@@ -348,8 +348,7 @@ public class UnfairEscape extends Cocos2dxActivity{
     private String getAppName(String announce) {
         // Returns the text between the first 「 and the next 」, e.g. "新作「X」です" gives "X". Without 「
         // this throws ArrayIndexOutOfBoundsException.
-        String appName = announce.split("「")[1].split("」")[0];
-        return appName;
+        return announce.split("「")[1].split("」")[0];
     }
 
     private boolean checkInstalled(String scheme) {

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The jobs, through UnfairEscape's static methods as the game calls them, on the activity as Android runs it. */
+/** UnfairEscape's static methods as the game calls them, on the activity as Android runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class UnfairEscapeTest {
 
